@@ -52,10 +52,12 @@ public class TermsDetailsActivity extends IntAdActivity {
         // all index into chemTermList.
         controller.parseChemTerms(R.raw.mydictionary_mod);
         chemTermList=controller.getTermListDetails();
-        // Defaults to page 0 when the caller sends no position; termName then stays null and the
-        // title shows "null".
+        // Defaults to page 0 when the caller sends no position; without a name the start term's
+        // own name is shown.
         termsPos=getIntent().getIntExtra("TERM_POSITION",0);
         termName=getIntent().getStringExtra("TERM_NAME");
+        if(termName==null)
+            termName=chemTermList.get(termsPos).title;
         favouritePersistentManager=new FavouritePersistentManager(this);
         activeFavItems=favouritePersistentManager.getAllFavouriteItems();
 
@@ -127,8 +129,6 @@ public class TermsDetailsActivity extends IntAdActivity {
         super.onDestroy();
     }
     private void setupToolbar() {
-        // Concatenating with an empty string turns a null name into the text "null" instead of
-        // failing.
         toolbar.setTitle(""+termName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -277,10 +277,9 @@ public class TermsDetailsActivity extends IntAdActivity {
                     Snackbar.LENGTH_LONG).setAction("Undo", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The restored message uses the field termName, so it names whatever page is
-                    // shown at the time Undo is pressed.
+                    // The restored message names the restored term, not the page shown now.
                     Snackbar snackbar1 = Snackbar.make(findViewById(R.id.fab_coordinator_layout),
-                            "\'"+termName+"\'"+" restored!",
+                            "\'"+chemTermList.get(termsPos).title+"\'"+" restored!",
                             Snackbar.LENGTH_LONG);
                     View snackBarView = snackbar1.getView();
                     snackBarView.setBackgroundColor(getResources().getColor(R.color.primary_dark));
@@ -288,7 +287,8 @@ public class TermsDetailsActivity extends IntAdActivity {
                     snackbar1.show();
                     favouritePersistentManager.addToFavourite(""+termsPos);
                     activeFavItems.add(termsPos);
-                    img.setImageResource(R.mipmap.fav_enable);
+                    if(termsPos==TermsDetailsActivity.this.termsPos)
+                        img.setImageResource(R.mipmap.fav_enable);
                 }
             });
 
