@@ -36,7 +36,7 @@ public class JazzyViewPager extends ViewPager {
     /** The child that holds the object registered for this position, or null. */
     public View findViewFromObject(int position) {
         Object obj = mObjs.get(position);
-        if (obj == null || getAdapter() == null)
+        if (obj == null)
             return null;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -58,10 +58,7 @@ public class JazzyViewPager extends ViewPager {
     }
 
     private void rotateY(View page, float degrees) {
-        if (page == null)
-            return;
-        page.setPivotX(page.getWidth() * 0.5f);
-        page.setPivotY(page.getHeight() * 0.5f);
-        page.setRotationY(degrees);
+        if (page != null)
+            page.setRotationY(degrees);
     }
 }
