@@ -24,8 +24,7 @@ public class FavouritePersistentManager {
 
     public FavouritePersistentManager(Context context) {
         mContext = context;
-        // Mode 0 is private to the app.
-        mPref = context.getSharedPreferences(PREFS_NAME, 0);
+        mPref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
     public void addToFavourite(String fabPosition){
         editor= mPref.edit();
