@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -196,7 +195,6 @@ public class TermsDetailsActivity extends IntAdActivity {
             // Inflated without a parent, so layout params from the XML root are not applied until
             // the view is added.
             View view= ViewGroup.inflate(TermsDetailsActivity.this, R.layout.termdetails_layout, null);
-            FrameLayout layout= (FrameLayout) view.findViewById(R.id.frameLayout);
             TextView line1=(TextView)view.findViewById(R.id.card_content);
             CardItemModel item=chemTermList.get(position);
             line1.setText(""+ Html.fromHtml(item.content+"<br>"));
