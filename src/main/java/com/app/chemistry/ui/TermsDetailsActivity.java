@@ -195,9 +195,9 @@ public class TermsDetailsActivity extends IntAdActivity {
             // Inflated without a parent, so layout params from the XML root are not applied until
             // the view is added.
             View view= ViewGroup.inflate(TermsDetailsActivity.this, R.layout.termdetails_layout, null);
-            TextView line1=(TextView)view.findViewById(R.id.card_content);
+            TextView cardContent=(TextView)view.findViewById(R.id.card_content);
             CardItemModel item=chemTermList.get(position);
-            line1.setText(""+ Html.fromHtml(item.content+"<br>"));
+            cardContent.setText(""+ Html.fromHtml(item.content+"<br>"));
 
             container.addView(view);
             // Registers the page with the pager so findViewFromObject can return it in
@@ -258,9 +258,9 @@ public class TermsDetailsActivity extends IntAdActivity {
     /**
      * Only removals offer Undo; undo re-adds using the captured position, not the current page.
      */
-    private void showSnackBar(String message,boolean isAdToFav,final int termsPos,final ImageView img) {
+    private void showSnackBar(String message,boolean isAddedToFav,final int termsPos,final ImageView img) {
         // show the Snackbar, with an Undo option when an item was removed
-        if(isAdToFav){
+        if(isAddedToFav){
             Snackbar snackbar = Snackbar.make(findViewById(R.id.fab_coordinator_layout),
                     message,
                     Snackbar.LENGTH_LONG);
@@ -276,13 +276,13 @@ public class TermsDetailsActivity extends IntAdActivity {
                 @Override
                 public void onClick(View view) {
                     // The restored message names the restored term, not the page shown now.
-                    Snackbar snackbar1 = Snackbar.make(findViewById(R.id.fab_coordinator_layout),
+                    Snackbar restoredSnackbar = Snackbar.make(findViewById(R.id.fab_coordinator_layout),
                             "\'"+chemTermList.get(termsPos).title+"\'"+" restored!",
                             Snackbar.LENGTH_LONG);
-                    View snackBarView = snackbar1.getView();
+                    View snackBarView = restoredSnackbar.getView();
                     snackBarView.setBackgroundColor(getResources().getColor(R.color.primary_dark));
-                    snackbar1.setActionTextColor(getResources().getColor(R.color.window_background));
-                    snackbar1.show();
+                    restoredSnackbar.setActionTextColor(getResources().getColor(R.color.window_background));
+                    restoredSnackbar.show();
                     favouritePersistentManager.addToFavourite(""+termsPos);
                     activeFavItems.add(termsPos);
                     if(termsPos==TermsDetailsActivity.this.termsPos)
