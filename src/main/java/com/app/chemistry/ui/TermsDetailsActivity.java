@@ -128,7 +128,7 @@ public class TermsDetailsActivity extends IntAdActivity {
         super.onDestroy();
     }
     private void setupToolbar() {
-        toolbar.setTitle(""+termName);
+        toolbar.setTitle(termName);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -164,7 +164,7 @@ public class TermsDetailsActivity extends IntAdActivity {
                 CardItemModel item=chemTermList.get(position);
                 termsPos=position;
                 termName=item.title;
-                toolbar.setTitle(""+item.title);
+                toolbar.setTitle(item.title);
                 View fabView=findViewById(R.id.fab);
                 if(activeFavItems.contains(termsPos))
                     ((ImageView)fabView).setImageResource(R.mipmap.fav_enable);
